@@ -194,4 +194,36 @@ public class PetalsServerFactoryTest {
         }
     }
 
+    @Test(expected = MissingServiceException.class)
+    public void testGetInstance_06() throws DuplicatedServiceException, MissingServiceException {
+        
+        System.setProperty(PetalsServerFactory.PROPERTY_NAME, "org.ow2.petals.kernel.api.server.utest.DoesNotExist");
+        
+        try {
+            PetalsServerFactory.getInstance();
+            
+            Assert.fail("Exception " + MissingServiceException.class.getName() + " is not thrown !");
+        } finally {
+            PetalsServerFactory.close();
+            System.clearProperty(PetalsServerFactory.PROPERTY_NAME);
+        }
+    }
+    
+    @Test
+    public void testGetInstance_07() throws DuplicatedServiceException, MissingServiceException {
+        
+        System.setProperty(PetalsServerFactory.PROPERTY_NAME, PetalsServerUTest.class.getName());
+        
+        try {
+            final PetalsServer petalsServer = PetalsServerFactory.getInstance();
+            Assert.assertSame(petalsServer, PetalsServerFactory.getInstance());
+            
+            PetalsServerFactory.close();
+            Assert.assertNotSame(petalsServer, PetalsServerFactory.getInstance());
+        } finally {
+            PetalsServerFactory.close();
+            System.clearProperty(PetalsServerFactory.PROPERTY_NAME);
+        }
+    }
+
 }
